@@ -1,4 +1,5 @@
 import javax.swing.JFrame;
+import javax.swing.JTextPane;
 
 class main$1 implements Runnable {
   private final String word;
@@ -17,12 +18,13 @@ class main$1 implements Runnable {
       main.frameToFront(main.showFrame(word, main.textPane = main.jcenteredtextpane(text, main.style_bold(main.style_fontSize(24))), f));
       main.textPane.setEditable(false);
       main.focusConsole();
+      final JTextPane pane = main.textPane;
       // The image is fetched off this thread; its failures are only printed.
       main.startThread(new Thread() {
         @Override
         public void run() {
           try {
-            main.addImageToTextPane(main.textPane, main.quickVisualize(word));
+            main.addImageToTextPane(pane, main.quickVisualize(word));
           } catch (Throwable e) {
             main.printStackTrace2(e);
           }

@@ -7,7 +7,7 @@ import java.net.*;
 import java.util.Scanner;
 import javax.imageio.ImageIO;
 import javax.swing.*;
-import javax.swing.text.StyleConstants;
+import javax.swing.text.*;
 import org.junit.*;
 
 public class mainTest {
@@ -20,7 +20,8 @@ public class mainTest {
       ImageIO.write(new BufferedImage(word.charAt(0), 9, 1), "png",
           new File(new URL(System.getenv("VISUALIZE_URL") + word).getPath()));
     main.main(null);
-    SwingUtilities.invokeAndWait(new main$1("ant", "ant"));
+    main.answer("ant");
+    new Robot().waitForIdle();
     frame = main.getFrame(main.textPane);
   }
 
@@ -37,7 +38,7 @@ public class mainTest {
   @Test
   public void dialogServerShowsTheLastWord() throws Exception {
     Socket socket = new Socket("localhost", main.serverSocket.getLocalPort());
-    new PrintStream(socket.getOutputStream()).print("cat The cat sat\ndog  A dog \n \n");
+    new PrintStream(socket.getOutputStream()).print("cat The cat\ndog  A dog \n \n");
     Scanner in = new Scanner(socket.getInputStream());
     assertTrue(in.nextLine().contains("cat"));
     assertTrue(in.nextLine().contains("dog"));
