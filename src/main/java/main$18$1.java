@@ -8,14 +8,12 @@ import java.net.Socket;
  * Serves one socket: wraps it as a line-based UTF-8 DialogIO and hands it to the handler.
  */
 class main$18$1 extends Thread {
-  final main$18 outer;
   private final Socket socket;
   private final main.DialogHandler handler;
 
-  main$18$1(main$18 outer, String name, Socket socket,
+  main$18$1(String name, Socket socket,
       main.DialogHandler handler) {
     super(name);
-    this.outer = outer;
     this.socket = socket;
     this.handler = handler;
   }

@@ -9,7 +9,7 @@ class main$18 extends Thread {
   public void run() {
     try {
       while (true)
-        new main$18$1(this, "Dialog", main.serverSocket.accept(), handler).start();
+        new main$18$1("Dialog", main.serverSocket.accept(), handler).start();
     } catch (Exception e) {
       throw main.rethrow(e);
     }
