@@ -12,13 +12,10 @@ class main$12 {
 
   void get(JPopupMenu menu) {
     try {
-      // Only the checkbox's initial state, read once when the menu is built.
-      boolean alwaysOnTop = frame.isAlwaysOnTop();
-      
       menu.add(main.jmenuItem("Restart Program", "restart"));
       menu.add(main.jmenuItem("Duplicate Program", "duplicateThisProgram"));
       menu.add(main.jmenuItem("Show Console", "showConsole"));
-      menu.add(main.jCheckBoxMenuItem("Always On Top", alwaysOnTop, new ActionListener() {
+      menu.add(main.jCheckBoxMenuItem("Always On Top", frame.isAlwaysOnTop(), new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           // Toggles from the frame's live state, not the captured value, so it stays in step if
           // changed elsewhere.
