@@ -55,7 +55,7 @@ public class main {
     } catch (BindException e) {
       serverSocket = new ServerSocket(0);
     }
-    new main$18(new DialogHandler() {
+    new DialogServer(new DialogHandler() {
       public void run(DialogIO io) {
         while (io.isStillConnected()) {
           String line = io.readLine();

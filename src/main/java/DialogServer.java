@@ -1,7 +1,7 @@
-class main$18 extends Thread {
+class DialogServer extends Thread {
   private final main.DialogHandler handler;
 
-  main$18(main.DialogHandler handler) {
+  DialogServer(main.DialogHandler handler) {
     this.handler = handler;
   }
 
@@ -9,7 +9,7 @@ class main$18 extends Thread {
   public void run() {
     try {
       while (true)
-        new main$18$1("Dialog", main.serverSocket.accept(), handler).start();
+        new DialogConnection("Dialog", main.serverSocket.accept(), handler).start();
     } catch (Exception e) {
       throw main.rethrow(e);
     }

@@ -7,11 +7,11 @@ import java.net.Socket;
 /**
  * Serves one socket: wraps it as a line-based UTF-8 DialogIO and hands it to the handler.
  */
-class main$18$1 extends Thread {
+class DialogConnection extends Thread {
   private final Socket socket;
   private final main.DialogHandler handler;
 
-  main$18$1(String name, Socket socket,
+  DialogConnection(String name, Socket socket,
       main.DialogHandler handler) {
     super(name);
     this.socket = socket;
