@@ -69,7 +69,7 @@ public class main {
   static String answer(String line) {
     String[] parts = line.trim().split("\\s+", 2);
     if (parts[0].isEmpty()) return "Type a word and a text.";
-    SwingUtilities.invokeLater(new main$1(parts[0], parts[parts.length - 1]));
+    SwingUtilities.invokeLater(new ShowWord(parts[0], parts[parts.length - 1]));
     return "Showing " + parts[0];
   }
 

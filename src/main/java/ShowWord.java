@@ -1,11 +1,11 @@
 import javax.swing.JFrame;
 import javax.swing.JTextPane;
 
-class main$1 implements Runnable {
+class ShowWord implements Runnable {
   private final String word;
   private final String text;
 
-  main$1(String word, String text) {
+  ShowWord(String word, String text) {
     this.word = word;
     this.text = text;
   }
