@@ -85,7 +85,7 @@ public class main {
     f.setTitle(title);
     f.setContentPane(new JScrollPane(c));
     JPopupMenu menu = new JPopupMenu();
-    new main$12(f).get(menu);
+    new FrameMenu(f).addTo(menu);
     c.setComponentPopupMenu(menu);
     f.setVisible(true);
     return f;

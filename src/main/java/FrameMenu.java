@@ -3,14 +3,14 @@ import java.awt.event.ActionListener;
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
 
-class main$12 {
+class FrameMenu {
   private final JFrame frame;
 
-  main$12(JFrame frame) {
+  FrameMenu(JFrame frame) {
     this.frame = frame;
   }
 
-  void get(JPopupMenu menu) {
+  void addTo(JPopupMenu menu) {
     try {
       menu.add(main.jmenuItem("Restart Program", "restart"));
       menu.add(main.jmenuItem("Duplicate Program", "duplicateThisProgram"));
