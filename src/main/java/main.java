@@ -187,7 +187,7 @@ public class main {
   }
 
   static Object showAnimationInTopRightCorner(ImageIcon icon, String text) {
-    return new main$21(icon, text).get();
+    return new CornerWindow(icon, text).show();
   }
 
   static JWindow showInTopRightCorner(Component c) {

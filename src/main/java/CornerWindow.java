@@ -3,16 +3,16 @@ import javax.swing.JLabel;
 import javax.swing.JWindow;
 import javax.swing.SwingConstants;
 
-class main$21 {
+class CornerWindow {
   private final ImageIcon imageIcon;
   private final String text;
 
-  main$21(ImageIcon imageIcon, String text) {
+  CornerWindow(ImageIcon imageIcon, String text) {
     this.imageIcon = imageIcon;
     this.text = text;
   }
 
-  Object get() {
+  Object show() {
     try {
       JLabel label = new JLabel(imageIcon);
       // The caption goes under the icon, centred, only when text is non-empty.
